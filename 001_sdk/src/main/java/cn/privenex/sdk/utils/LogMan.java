@@ -6,6 +6,7 @@ import cn.privenex.sdk.common.CoreConstant;
 
 import java.util.Map;
 
+import org.joor.Reflect;
 import org.json.JSONObject;
 
 public class LogMan {
@@ -77,7 +78,18 @@ public class LogMan {
         wqculog(true, msg);
     }
 
+    /**
+     * Writes the message to qculog's Culog, found by name, when the host carries qculog; the
+     * version goes before the message when needVerison.
+     */
     public static void wqculog(boolean needVerison, String msg) {
+        if (DspReflectSupportUtils.isSupportQculog()) {
+            try {
+                Reflect.onClass("com.quaveza.perfmonitor.qculog.Culog").call("write", needVerison ? "3.130-main " + msg : msg);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ import cn.privenex.sdk.utils.LogMan;
 import cn.privenex.sdk.utils.MainThreadUtils;
 import cn.privenex.sdk.utils.NetUtils;
 import cn.privenex.sdk.utils.PixelUtils;
-import cn.privenex.sdk.utils.reflect.Reflect;
+import org.joor.Reflect;
 import cn.privenex.sdkdepend.dsp.api.IDspAdModelWrapper;
 
 import com.google.android.gms.ads.AdError;

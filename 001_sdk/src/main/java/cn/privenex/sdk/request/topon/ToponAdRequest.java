@@ -15,7 +15,7 @@ import cn.privenex.sdk.request.network.ObserverMan;
 import cn.privenex.sdk.utils.FactoryUtils;
 import cn.privenex.sdk.utils.LogMan;
 import cn.privenex.sdk.utils.NetUtils;
-import cn.privenex.sdk.utils.reflect.Reflect;
+import org.joor.Reflect;
 import cn.privenex.sdkdepend.dsp.api.IDspAdModelWrapper;
 
 import com.anythink.banner.api.ATBannerExListener;

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) SDK: only the members that the SDK calls, loading
+ * on the main looper; an empty ad unit id fails to load.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) SDK: only the members that the SDK calls, loading
+ * on the main looper; an empty ad unit id fails to load.
+ */
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class AdRequest {
+
+    /** Code of a load that was asked for no ad unit. */
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+
+    /**
+     * Answers a load on the main looper: loaded when the ad unit id is set, else failed.
+     */
+    public static void answer(String adUnitId, Runnable loaded, final AdListenerCall failed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                failed.onFailed(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: empty ad unit id"));
+            } else {
+                loaded.run();
+            }
+        });
+    }
+
+    /** Receives a failed load. */
+    public interface AdListenerCall {
+        void onFailed(LoadAdError error);
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

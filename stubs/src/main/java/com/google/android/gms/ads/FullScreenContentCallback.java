@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) SDK: only the members that the SDK calls, loading
+ * on the main looper; an empty ad unit id fails to load.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) SDK: only the members that the SDK calls, loading
+ * on the main looper; an empty ad unit id fails to load.
+ */
+package com.google.android.gms.ads.nativead;
+
+/**
+ * A loaded native ad of an ad unit.
+ */
+public class NativeAd {
+
+    private final String mAdUnitId;
+
+    public NativeAd(String adUnitId) {
+        mAdUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return mAdUnitId;
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) SDK: only the members that the SDK calls, loading
+ * on the main looper; an empty ad unit id fails to load.
+ */
+package com.google.android.gms.ads.nativead;
+
+public class NativeAdOptions {
+
+    public static class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

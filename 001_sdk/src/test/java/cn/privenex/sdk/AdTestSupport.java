@@ -68,6 +68,10 @@ public class AdTestSupport {
         throw new AssertionError("no " + event + " report after " + reports);
     }
 
+    public static Map<String, String> last(List<Map<String, String>> reports) {
+        return reports.get(reports.size() - 1);
+    }
+
     public static int count(List<Map<String, String>> reports, String event) {
         int n = 0;
         for (Map<String, String> report : reports) {

@@ -1,6 +1,7 @@
 package cn.privenex.sdk.request.admob;
 
 import static cn.privenex.sdk.AdTestSupport.count;
+import static cn.privenex.sdk.AdTestSupport.last;
 import static cn.privenex.sdk.AdTestSupport.param;
 import static cn.privenex.sdk.AdTestSupport.reportsUntil;
 import static cn.privenex.sdk.AdTestSupport.slot;
@@ -81,8 +82,8 @@ public class AdMobRequestTest {
         List<Map<String, String>> reports = reportsUntil(ad.getSearchid(), "dspInciteVideo");
         assertEquals(1, count(reports, "dspShow"));
         assertEquals(1, count(reports, "dspClick"));
-        assertEquals("1", reports.get(reports.size() - 1).get("opt_incite_video_callback_reward"));
-        assertEquals("dspInciteVideo", reportsUntil(ad.getSearchid(), "dspInciteVideo").get(0).get("opt_event"));
+        assertEquals("1", last(reports).get("opt_incite_video_callback_reward"));
+        assertEquals(1, reportsUntil(ad.getSearchid(), "dspInciteVideo").size());
     }
 
     @Test

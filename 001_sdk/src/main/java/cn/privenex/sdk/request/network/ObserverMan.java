@@ -14,7 +14,6 @@ public class ObserverMan extends Observable {
 
     private final LotAdRequestParam mRequestParam;
     private final String mSearchid = UUID.randomUUID().toString().replace("-", "");
-    private int mRetryNumber;
 
     public ObserverMan(LotAdRequestParam requestParam) {
         mRequestParam = requestParam;
@@ -28,12 +27,11 @@ public class ObserverMan extends Observable {
         return mSearchid;
     }
 
+    /**
+     * How often this request was retried; nothing retries a request in this SDK yet.
+     */
     public int getRetryNumber() {
-        return mRetryNumber;
-    }
-
-    public void setRetryNumber(int retryNumber) {
-        mRetryNumber = retryNumber;
+        return 0;
     }
 
     /**

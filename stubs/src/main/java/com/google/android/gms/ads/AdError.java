@@ -6,16 +6,10 @@ package com.google.android.gms.ads;
 
 public class AdError {
 
-    private final int mCode;
     private final String mMessage;
 
-    public AdError(int code, String message) {
-        mCode = code;
+    public AdError(String message) {
         mMessage = message;
-    }
-
-    public int getCode() {
-        return mCode;
     }
 
     public String getMessage() {

@@ -9,16 +9,13 @@ import android.os.Looper;
 
 public class AdRequest {
 
-    /** Code of a load that was asked for no ad unit. */
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-
     /**
      * Answers a load on the main looper: loaded when the ad unit id is set, else failed.
      */
     public static void answer(String adUnitId, Runnable loaded, final AdListenerCall failed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                failed.onFailed(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: empty ad unit id"));
+                failed.onFailed(new LoadAdError("Invalid request: empty ad unit id"));
             } else {
                 loaded.run();
             }

@@ -14,7 +14,7 @@ import com.anythink.core.api.ATSDK;
 
 /**
  * A full-screen reward video: show plays play start at once, then play end, reward and close once
- * the main looper runs; a click while it is on screen reaches onRewardedVideoAdPlayClicked.
+ * the main looper runs.
  */
 public class ATRewardVideoAd {
 
@@ -41,10 +41,5 @@ public class ATRewardVideoAd {
             mListener.onReward(info);
             mListener.onRewardedVideoAdClosed(info);
         });
-    }
-
-    /** The user taps the ad while it is shown. */
-    public void click() {
-        mListener.onRewardedVideoAdPlayClicked(new ATAdInfo(mPlacementId));
     }
 }

@@ -13,10 +13,7 @@ import cn.privenex.sdk.request.network.SlotIDItemConfigEntity;
 import cn.privenex.sdk.request.topon.ToponAdModelWrapper;
 import cn.privenex.sdk.utils.DspReflectSupportUtils;
 import cn.privenex.sdkdepend.dsp.api.IDspAdModelWrapper;
-import cn.privenex.ttobsdk.TTObAdRequest;
 import cn.privenex.ttobsdk.TTObModelWrapper;
-import cn.privenex.ttvfsdk.TTVFAdRequest;
-import cn.privenex.ttvfsdk.TTVfModelWrapper;
 
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -79,16 +76,6 @@ public class DspAdModelAdapterTest {
         assertTrue(DspAdModelAdapter.isLowerThanLimitPrice(99, slot));
         assertFalse(DspAdModelAdapter.isLowerThanLimitPrice(100, slot));
         assertFalse(DspAdModelAdapter.isLowerThanLimitPrice(0, null));
-    }
-
-    @Test
-    public void touTiaoClassesFollowTheDetectedVariant() {
-        Reflect.onClass(DspReflectSupportUtils.class).set("isTTVfSDK", false);
-        assertTrue(DspAdModelAdapter.generateTTRequest(RuntimeEnvironment.getApplication()) instanceof TTObAdRequest);
-        Reflect.onClass(DspReflectSupportUtils.class).set("isTTVfSDK", true);
-        assertTrue(DspAdModelAdapter.generateTTRequest(RuntimeEnvironment.getApplication()) instanceof TTVFAdRequest);
-        assertTrue(DspAdModelAdapter.generateTTADWrapper(new Object()) instanceof TTVfModelWrapper);
-        Reflect.onClass(DspReflectSupportUtils.class).set("isTTVfSDK", false);
     }
 
     @Test

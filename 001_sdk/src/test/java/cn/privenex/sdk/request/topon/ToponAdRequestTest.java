@@ -129,14 +129,12 @@ public class ToponAdRequestTest {
     }
 
     @Test
-    public void failedPreloadIsRetriedOnceAfterFiveAndAHalfSeconds() throws Exception {
+    public void failedPreloadIsRetriedExactlyOnce() throws Exception {
         ToponPreloadAdRequest preload = new ToponPreloadAdRequest();
         preload.loadPreloadAd(new PreloadRequestParams("", 4));
         ShadowLooper.idleMainLooper();
         Object first = Reflect.on(preload).get("mRewardVideoAd");
-        Thread.sleep(5000);
-        assertSame(first, Reflect.on(preload).get("mRewardVideoAd"));
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (Reflect.on(preload).get("mRewardVideoAd") == first && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }

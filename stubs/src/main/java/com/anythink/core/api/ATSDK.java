@@ -4,6 +4,8 @@
  */
 package com.anythink.core.api;
 
+import cn.privenex.stubs.Loads;
+
 /**
  * Its presence tells that the TopOn SDK is on the classpath.
  */
@@ -13,13 +15,7 @@ public class ATSDK {
      * Answers a load on the main looper: loaded when the placement id is set, else failed.
      */
     public static void answer(String placementId, Runnable loaded, final Failed failed) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            if (placementId == null || placementId.isEmpty()) {
-                failed.onFailed(new AdError("2002", "placement id is empty"));
-            } else {
-                loaded.run();
-            }
-        });
+        Loads.answer(placementId, loaded, () -> failed.onFailed(new AdError("2002", "placement id is empty")));
     }
 
     /** Receives a failed load. */

@@ -4,8 +4,7 @@
  */
 package com.bykv.vk.openvk;
 
-import android.os.Handler;
-import android.os.Looper;
+import cn.privenex.stubs.Loads;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +61,7 @@ public class TTVfNative {
     }
 
     private void answer(VfSlot slot, ErrorListener listener, Runnable loaded) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
-                listener.onError(ERROR_CODE_EMPTY_CODE_ID, "code id is empty");
-            } else {
-                loaded.run();
-            }
-        });
+        Loads.answer(slot.getCodeId(), loaded, () -> listener.onError(ERROR_CODE_EMPTY_CODE_ID, "code id is empty"));
     }
 
     public interface ErrorListener {

@@ -4,8 +4,7 @@
  */
 package com.ttshell.sdk.api;
 
-import android.os.Handler;
-import android.os.Looper;
+import cn.privenex.stubs.Loads;
 
 import com.ttshell.sdk.api.model.ObSlot;
 
@@ -64,13 +63,7 @@ public class TTObNative {
     }
 
     private void answer(ObSlot slot, ErrorListener listener, Runnable loaded) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
-                listener.onError(ERROR_CODE_EMPTY_CODE_ID, "code id is empty");
-            } else {
-                loaded.run();
-            }
-        });
+        Loads.answer(slot.getCodeId(), loaded, () -> listener.onError(ERROR_CODE_EMPTY_CODE_ID, "code id is empty"));
     }
 
     public interface ErrorListener {

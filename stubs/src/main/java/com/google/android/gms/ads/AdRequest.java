@@ -4,8 +4,7 @@
  */
 package com.google.android.gms.ads;
 
-import android.os.Handler;
-import android.os.Looper;
+import cn.privenex.stubs.Loads;
 
 public class AdRequest {
 
@@ -13,13 +12,7 @@ public class AdRequest {
      * Answers a load on the main looper: loaded when the ad unit id is set, else failed.
      */
     public static void answer(String adUnitId, Runnable loaded, final AdListenerCall failed) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                failed.onFailed(new LoadAdError("Invalid request: empty ad unit id"));
-            } else {
-                loaded.run();
-            }
-        });
+        Loads.answer(adUnitId, loaded, () -> failed.onFailed(new LoadAdError("Invalid request: empty ad unit id")));
     }
 
     /** Receives a failed load. */

@@ -40,7 +40,7 @@ public class DspReflectSupportUtils {
                 try {
                     Class.forName("com.ttshell.sdk.api.config.TTObManager");
                     DspReflectSupportUtils.isSupportTouTiao = DSP_SUPORT;
-                } catch (ClassNotFoundException e1) {
+                } catch (Throwable e1) {
                     DspReflectSupportUtils.isSupportTouTiao = DSP_NOT_SUPORT;
                 }
             }

@@ -403,8 +403,8 @@ public abstract class AbstractAdRequest<T> {
             wrapper.setFilterSDK(dspAdModelWrapper == null ? false : dspAdModelWrapper.isFilterSDK());
             wrapper.setIncomeSrc(getIncomeSrc(adModel));
             // The matching weighting value is divided by 1000. For example, a configured 1200
-            // becomes 1.2. When nothing matches, the default 1.0 becomes 0.001.
-            wrapper.setWeightingValue(matchWeighting(itemConfigEntity.getWeightingList(), wrapper.getCpm()) / 1000.f);
+            // becomes 1.2. When nothing matches, the weighting is the neutral 1.0.
+            wrapper.setWeightingValue(matchWeighting(itemConfigEntity.getWeightingList(), wrapper.getCpm()));
 
             wrapper.setSplashEventListener(listener);
             wrapper.setBannerADEventListener(listener1);
@@ -420,7 +420,8 @@ public abstract class AbstractAdRequest<T> {
 
     /**
      * Returns the weighting of the first entry whose inclusive range [rangeStart, rangeEnd]
-     * contains cpm, so overlapping ranges resolve in list order. A null or empty list gives 1.0.
+     * contains cpm, divided by 1000; overlapping ranges resolve in list order. A null or empty
+     * list, or no matching range, gives 1.0.
      */
     private float matchWeighting(List<MultiWeighting> weightingList, long cpm) {
         float defaultW = 1.0f;
@@ -429,7 +430,7 @@ public abstract class AbstractAdRequest<T> {
                 if (cpm < multiWeighting.getRangeStart() || cpm > multiWeighting.getRangeEnd()) {
                     continue;
                 }
-                return multiWeighting.getWeighting();
+                return multiWeighting.getWeighting() / 1000.f;
             }
         }
         return defaultW;

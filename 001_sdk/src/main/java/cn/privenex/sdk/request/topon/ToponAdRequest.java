@@ -259,6 +259,7 @@ public class ToponAdRequest extends AbstractAdRequest {
                         createVideoBuilder().setExtraMap(new FactoryUtils.MapFactory<String, Object>().append("opt_incite_video_callback_reward", 1).getMap()));
                 }
             });
+            mRewardVideoAd = cachedRewardVideoAd;
             // The pool slot is cleared right after the handoff, so the same cached ad is never
             // given to two requests.
             alterSuccessResult(cachedRewardVideoAd);
@@ -699,8 +700,7 @@ public class ToponAdRequest extends AbstractAdRequest {
     }
 
     /**
-     * The ad id always comes from mRewardVideoAd, including on the cached path, where
-     * mRewardVideoAd is not assigned by that call.
+     * The ad id comes from mRewardVideoAd, which the cached path also sets to the ad it hands over.
      */
     private DspReporter.ReportBuilder createVideoBuilder() {
         return DspReporter.build()

@@ -130,7 +130,7 @@ public class AbstractAdRequestTest {
 
         slot.setWeightingList(Collections.singletonList(new MultiWeighting(0, 100, 900)));
         answer(Collections.singletonList("ad"));
-        assertEquals(0.001f, results.ad().getWeightingValue(), 0.00001f);
+        assertEquals(1.0f, results.ad().getWeightingValue(), 0.00001f);
     }
 
     @Test

@@ -341,9 +341,8 @@ public class AdMobRequest extends AbstractAdRequest {
 
     @Override
     protected int getIncomeSrc(Object ad) {
-        // The ad argument is ignored and 61 is always returned; getReportCommonBaseData writes the
-        // same 61 separately, so both must change together.
-        return 61;
+        // The ad argument is ignored; getReportCommonBaseData writes the same income source.
+        return INCOME_SRC_ADMOB;
     }
 
     /**
@@ -378,7 +377,7 @@ public class AdMobRequest extends AbstractAdRequest {
         data.put("opt_unique_slotid", "");
         data.put("opt_adid", adModelWrapper.generateAdID());
         data.put("opt_sdk_adtype", requestParam.getAdType());
-        data.put("opt_income_src", String.valueOf(61));
+        data.put("opt_income_src", String.valueOf(INCOME_SRC_ADMOB));
         data.put("opt_mediaid", BiddingConfig.getInstance().getMediaID());
         // Material type is 12 for a rewarded ad, 7 for a banner AdView and 0 otherwise, such as
         // for a native ad.

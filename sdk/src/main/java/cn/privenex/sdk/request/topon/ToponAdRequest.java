@@ -643,7 +643,7 @@ public class ToponAdRequest extends AbstractAdRequest {
     @Override
     protected int getIncomeSrc(Object object) {
         // Must agree with the opt_income_src value written in getReportCommonBaseData.
-        return 60;
+        return INCOME_SRC_TOPON;
     }
 
     @Override
@@ -683,7 +683,7 @@ public class ToponAdRequest extends AbstractAdRequest {
         lotData.put("opt_unique_slotid", "");
         lotData.put("opt_adid", comparator.generateAdID());
         lotData.put("opt_sdk_adtype", requestParam.getAdType());
-        lotData.put("opt_income_src", String.valueOf(60));
+        lotData.put("opt_income_src", String.valueOf(INCOME_SRC_TOPON));
         lotData.put("opt_mediaid", BiddingConfig.getInstance().getMediaID());
         lotData.put("opt_material_type", comparator.convertMaterialType());
         if (requestParam.getExtraBundle() != null) {

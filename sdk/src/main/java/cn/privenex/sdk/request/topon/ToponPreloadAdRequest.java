@@ -2,6 +2,7 @@ package cn.privenex.sdk.request.topon;
 
 import cn.privenex.sdk.request.adcache.PreloadRequestParams;
 import cn.privenex.sdk.request.common.AbsPreloadAdRequest;
+import cn.privenex.sdk.request.common.AbstractAdRequest;
 import cn.privenex.sdk.utils.LogMan;
 
 import com.anythink.core.api.ATAdInfo;
@@ -100,7 +101,7 @@ public class ToponPreloadAdRequest extends AbsPreloadAdRequest{
     @Override
     protected int getIncomeSrc() {
         // The fixed income source id reported for this preload source.
-        return 60;
+        return AbstractAdRequest.INCOME_SRC_TOPON;
     }
 
     @Override

@@ -230,7 +230,7 @@ public class TouTiaoAdRequest extends AbstractAdRequest {
     @Override
     protected int getIncomeSrc(Object adModel) {
         // The fixed income source id for this network, whatever the ad model is.
-        return 51;
+        return INCOME_SRC_TOUTIAO;
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ToponAdRequest extends AbstractAdRequest {
         adRewardVideoListener = requestParam.getAdRewardVideoListener();
         // A reward video preloaded by an earlier request is used first; when one is present it is
         // handed over as the result at once and no new network load is made.
-        ATRewardVideoAd cachedRewardVideoAd = ToponPool.getInstance().getmCacheRewardVideoAd();
+        ATRewardVideoAd cachedRewardVideoAd = ToponPool.getInstance().getCacheRewardVideoAd();
         if (cachedRewardVideoAd != null) {
             LogMan.d(TAG, "cachedRewardVideoAd not null");
             // Load callbacks stay empty because this ad has already loaded; only the playback
@@ -263,7 +263,7 @@ public class ToponAdRequest extends AbstractAdRequest {
             // The pool slot is cleared right after the handoff, so the same cached ad is never
             // given to two requests.
             alterSuccessResult(cachedRewardVideoAd);
-            ToponPool.getInstance().setmCacheRewardVideoAd(null);
+            ToponPool.getInstance().setCacheRewardVideoAd(null);
             return;
         }
 
@@ -393,9 +393,9 @@ public class ToponAdRequest extends AbstractAdRequest {
      * since playback callbacks are attached later by whichever request takes it from the pool.
      */
     protected void loadCacheRewardVideoAd() {
-        ATRewardVideoAd mCacheRewardVideoAd =
+        ATRewardVideoAd cacheRewardVideoAd =
             new ATRewardVideoAd(mContext, itemConfigEntity.getSlotid());
-        mCacheRewardVideoAd.setAdListener(new ATRewardVideoExListener() {
+        cacheRewardVideoAd.setAdListener(new ATRewardVideoExListener() {
             @Override
             public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
 
@@ -403,10 +403,10 @@ public class ToponAdRequest extends AbstractAdRequest {
 
             @Override
             public void onRewardedVideoAdLoaded() {
-                LogMan.d(TAG, "onCacheRewardedVideoAdLoaded---" + mCacheRewardVideoAd.hashCode());
+                LogMan.d(TAG, "onCacheRewardedVideoAdLoaded---" + cacheRewardVideoAd.hashCode());
                 // The pool holds a single ad, so a later successful preload replaces any ad still
                 // waiting there.
-                ToponPool.getInstance().setmCacheRewardVideoAd(mCacheRewardVideoAd);
+                ToponPool.getInstance().setCacheRewardVideoAd(cacheRewardVideoAd);
             }
 
             @Override
@@ -477,7 +477,7 @@ public class ToponAdRequest extends AbstractAdRequest {
 
             }
         });
-        mCacheRewardVideoAd.load();
+        cacheRewardVideoAd.load();
     }
 
     @Override
@@ -675,17 +675,17 @@ public class ToponAdRequest extends AbstractAdRequest {
         lotData.put("opt_searchid", observerMan.getSearchid());
         lotData.put("opt_slotid", requestParam.getAdslotID());
         lotData.put("opt_dsp_slotid", itemConfigEntity.getSlotid());
-        IDspAdModelWrapper comparator = new ToponAdModelWrapper(obj);
-        lotData.put("opt_price", DspAdModelAdapter.getRealPrice(comparator, itemConfigEntity.configCpm));
-        lotData.put("opt_isFilterSDK", comparator.isFilterSDK() ? "1" : "0");
+        IDspAdModelWrapper adModelWrapper = new ToponAdModelWrapper(obj);
+        lotData.put("opt_price", DspAdModelAdapter.getRealPrice(adModelWrapper, itemConfigEntity.configCpm));
+        lotData.put("opt_isFilterSDK", adModelWrapper.isFilterSDK() ? "1" : "0");
         lotData.put("opt_src", "TOPON");
         lotData.put("opt_report_type", "0");
         lotData.put("opt_unique_slotid", "");
-        lotData.put("opt_adid", comparator.generateAdID());
+        lotData.put("opt_adid", adModelWrapper.generateAdID());
         lotData.put("opt_sdk_adtype", requestParam.getAdType());
         lotData.put("opt_income_src", String.valueOf(INCOME_SRC_TOPON));
         lotData.put("opt_mediaid", BiddingConfig.getInstance().getMediaID());
-        lotData.put("opt_material_type", comparator.convertMaterialType());
+        lotData.put("opt_material_type", adModelWrapper.convertMaterialType());
         if (requestParam.getExtraBundle() != null) {
             String channel = requestParam.getExtraBundle().getString("channel", "");
             int curPage = requestParam.getExtraBundle().getInt("page_sum");

@@ -20,11 +20,11 @@ public class ToponPool {
         private static ToponPool toponPool = new ToponPool();
     }
 
-    public void setmCacheRewardVideoAd(ATRewardVideoAd mCacheRewardVideoAd) {
+    public void setCacheRewardVideoAd(ATRewardVideoAd mCacheRewardVideoAd) {
         this.mCacheRewardVideoAd = mCacheRewardVideoAd;
     }
 
-    public ATRewardVideoAd getmCacheRewardVideoAd() {
+    public ATRewardVideoAd getCacheRewardVideoAd() {
         return mCacheRewardVideoAd;
     }
 }

@@ -37,7 +37,7 @@ public class ToponPreloadAdRequest extends AbsPreloadAdRequest{
                 LogMan.d(TAG, "onRewardedVideoAdPreLoaded---" + mRewardVideoAd.hashCode());
                 // The loaded ad is handed to the shared pool, which is where it is later picked
                 // up.
-                ToponPool.getInstance().setmCacheRewardVideoAd(mRewardVideoAd);
+                ToponPool.getInstance().setCacheRewardVideoAd(mRewardVideoAd);
             }
 
             @Override

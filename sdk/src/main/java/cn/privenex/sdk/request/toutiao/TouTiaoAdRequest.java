@@ -42,10 +42,10 @@ public class TouTiaoAdRequest extends AbstractAdRequest {
         // 640.
         int expectedPicWidth = param.getExpectedPicWidth() > 0 ? param.getExpectedPicWidth() : 640;
         int expectedPicHeight = param.getExpectedPicHeight() > 0 ? param.getExpectedPicHeight() : 320;
-        final AdSlot ttObSlot = new AdSlot.Builder().setDspSlotid(itemConfigEntity.getSlotid())
+        final AdSlot ttAdSlot = new AdSlot.Builder().setDspSlotid(itemConfigEntity.getSlotid())
                 .setAdCount(itemConfigEntity.getAdCount()).setExpectedPicWidth(expectedPicWidth)
                 .setExpectedPicHeight(expectedPicHeight).build();
-        mTTAdNative.loadFeedAd(ttObSlot, new ITouTiaoAdRequest.AdLoadListener() {
+        mTTAdNative.loadFeedAd(ttAdSlot, new ITouTiaoAdRequest.AdLoadListener() {
             @Override
             public void onError(int code, String message) {
                 String errorMsg = "ErrorCode:" + code + " ErrorMsg:" + message;

@@ -47,7 +47,7 @@ public class ToponAdRequestTest {
     @Before
     public void setUp() throws Exception {
         AdTestSupport.setUp();
-        ToponPool.getInstance().setmCacheRewardVideoAd(null);
+        ToponPool.getInstance().setCacheRewardVideoAd(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -83,11 +83,11 @@ public class ToponAdRequestTest {
         List<Map<String, String>> reports = reportsUntil(man.getSearchid(), "dspInciteVideo");
         assertEquals(1, count(reports, "dspShow"));
 
-        ATRewardVideoAd pooled = ToponPool.getInstance().getmCacheRewardVideoAd();
+        ATRewardVideoAd pooled = ToponPool.getInstance().getCacheRewardVideoAd();
         assertNotSame(ad, pooled);
         load(4, "topon-reward");
         assertSame(pooled, results.ad().getAdModel());
-        assertNull(ToponPool.getInstance().getmCacheRewardVideoAd());
+        assertNull(ToponPool.getInstance().getCacheRewardVideoAd());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class ToponAdRequestTest {
     public void preloadFillsThePool() {
         new ToponPreloadAdRequest().loadPreloadAd(new PreloadRequestParams("topon-preload", 4));
         ShadowLooper.idleMainLooper();
-        assertTrue(ToponPool.getInstance().getmCacheRewardVideoAd() != null);
+        assertTrue(ToponPool.getInstance().getCacheRewardVideoAd() != null);
     }
 
     @Test
@@ -141,6 +141,6 @@ public class ToponAdRequestTest {
         assertNotSame(first, Reflect.on(preload).get("mRewardVideoAd"));
         ShadowLooper.idleMainLooper();
         assertEquals(1, (int) Reflect.on(preload).get("loadRewardVideoCount"));
-        assertNull(ToponPool.getInstance().getmCacheRewardVideoAd());
+        assertNull(ToponPool.getInstance().getCacheRewardVideoAd());
     }
 }

@@ -76,20 +76,19 @@ public class Diagnostic {
      * missing PATH gives false.
      */
     public static boolean isDeviceRoot() {
-        boolean rooted = false;
         String path = System.getenv("PATH");
         if (TextUtils.isEmpty(path))
-            return rooted;
+            return false;
         String[] pathList = path.split(":");
         if (ContainerUtils.isEmptyArray(pathList)) {
-            return rooted;
+            return false;
         }
         for (String pathItem : pathList) {
             File file = new File(pathItem + "/su");
             if (file.isFile() && file.canExecute())
                 return true;
         }
-        return rooted;
+        return false;
     }
 
     public String getAisdkInfo() {

@@ -99,9 +99,7 @@ public class LogMan {
     public static void wqculog(Map map) {
         if (map == null || map.isEmpty()) return;
         try {
-            JSONObject jsonObject = new JSONObject(map);
-            String str = jsonObject.toString();
-            wqculog(false, str);
+            wqculog(false, new JSONObject(map).toString());
         } catch (Exception e) {
 
         }

@@ -456,10 +456,8 @@ public abstract class AbstractAdRequest<T> {
                 .setDspSlotid(itemConfigEntity.getSlotid());
         Bundle extra = observerMan.getRequestParam().getExtraBundle();
         if (extra != null) {
-            String ac = extra.getString("adContext");
-            reportBuilder.setAdContext(ac);
-            String mid = extra.getString("memberid");
-            reportBuilder.setMemberid(mid);
+            reportBuilder.setAdContext(extra.getString("adContext"));
+            reportBuilder.setMemberid(extra.getString("memberid"));
             appendPageIndexInfo(extra, reportBuilder);
         }
         onAppendRequestAttrs(reportBuilder);
@@ -521,8 +519,7 @@ public abstract class AbstractAdRequest<T> {
                 .setStartTime(startTime);
         Bundle extra = observerMan.getRequestParam().getExtraBundle();
         if (extra != null) {
-            String ac = extra.getString("adContext");
-            builder.setAdContext(ac);
+            builder.setAdContext(extra.getString("adContext"));
             appendPageIndexInfo(extra, builder);
         }
         onAppendResponseAttrs(adModel, builder);
